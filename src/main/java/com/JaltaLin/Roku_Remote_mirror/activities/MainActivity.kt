@@ -69,6 +69,9 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
         loadFacebookBannerAd2(this@MainActivity, this@MainActivity.findViewById(R.id.fb_banner_ad_main))
+        // Loaded on the launcher, so the other screens and the exit dialog can show them later.
+        AdHelper.loadFBInterstitialAd1(this@MainActivity)
+        AdHelper.loadNativeAd(this@MainActivity)
 
         findViewById<CardView>(R.id.btnCastActivity).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
