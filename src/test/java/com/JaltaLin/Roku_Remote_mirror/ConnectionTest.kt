@@ -5,9 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
-import android.content.pm.ResolveInfo
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -54,14 +52,13 @@ class ConnectionTest {
     @Test
     fun startCastingFallsBackToVendorPickerThenCastSettingsThenAToast() {
         val activity = connection()
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        checkActivities()
         assertNull(startCasting(activity))
         assertEquals("Device not supported", ShadowToast.getTextOfLatestToast())
 
-        val settings = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "settings"; name = "Settings" } }
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent("android.settings.CAST_SETTINGS"), settings)
+        letAnAppTake(Intent("android.settings.CAST_SETTINGS"))
         assertEquals("android.settings.CAST_SETTINGS", startCasting(activity))
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG"), settings)
+        letAnAppTake(Intent("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG"))
         assertEquals("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG", startCasting(activity))
     }
 

@@ -1,8 +1,6 @@
 package com.JaltaLin.Roku_Remote_mirror
 
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.Gravity
 import android.view.View
@@ -66,9 +64,8 @@ class HomeTest {
         assertEquals(market, shadowOf(home).nextStartedActivity.dataString)
 
         // No app takes the market link: only a browser takes the web page.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
-        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser)
+        checkActivities()
+        letAnAppTake(Intent(Intent.ACTION_VIEW, Uri.parse(web)))
         home.findViewById<View>(R.id.btnRateUs).performClick()
         assertEquals(web, shadowOf(home).nextStartedActivity.dataString)
     }
