@@ -10,4 +10,8 @@ class AdView(context: Context, val placementId: String, val adSize: AdSize) : Li
     fun loadAd(config: LoadAdConfig<AdListener>) {
         AudienceNetworkAds.deliver(this, config.listener)
     }
+
+    /** Releases the banner; the stand-in keeps no loader, so there is nothing more to free. */
+    fun destroy() {
+    }
 }

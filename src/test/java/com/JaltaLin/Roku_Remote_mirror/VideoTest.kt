@@ -48,6 +48,13 @@ class VideoTest {
     }
 
     @Test
+    fun aStorageRootThatCannotBeListedShowsNoFolders() {
+        root.deleteRecursively()
+        root.writeText("")
+        assertEquals(0, folders().findViewById<RecyclerView>(R.id.recyclerViewVideoFolders).adapter!!.itemCount)
+    }
+
+    @Test
     fun folderTapListsItsVideosAndATapPlaysOneUntilBack() {
         val first = file("Movies/a.mp4")
         file("Movies/B.MKV")

@@ -28,6 +28,7 @@ import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 
 class ConnectionActivity : AppCompatActivity() {
+    private var bannerAdView: AdView? = null
 
     /**
      * The order matters: askStoragePermission and onRequestPermissionsResult read these by index 0
@@ -50,6 +51,7 @@ class ConnectionActivity : AppCompatActivity() {
         )
 
         fbBannerAdContainer.addView(adView)
+        bannerAdView = adView
         // Create an ad listener to get notified when the ad is loaded, clicked etc.
         val adListener: AdListener = object : AdListener {
             override fun onError(ad: Ad, adError: AdError) {
@@ -136,6 +138,11 @@ class ConnectionActivity : AppCompatActivity() {
             }
         })
 
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        super.onDestroy()
     }
 
     private fun askStoragePermission() {

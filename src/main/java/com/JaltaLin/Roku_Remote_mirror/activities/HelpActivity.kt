@@ -18,6 +18,7 @@ import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 
 class HelpActivity : AppCompatActivity() {
+    private var bannerAdView: AdView? = null
     /**
      * Starts at 1, so the first tap shows the second page (steps 3–5). Taps then cycle 1 → 2 → 0 →
      * 1, and each branch sets the value for the next page.
@@ -35,6 +36,7 @@ class HelpActivity : AppCompatActivity() {
         )
 
         fbBannerAdContainer.addView(adView)
+        bannerAdView = adView
         // Create an ad listener to get notified when the ad is loaded, clicked etc.
         val adListener: AdListener = object : AdListener {
             override fun onError(ad: Ad, adError: AdError) {
@@ -101,5 +103,10 @@ class HelpActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        super.onDestroy()
     }
 }

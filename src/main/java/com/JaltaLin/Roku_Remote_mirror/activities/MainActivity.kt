@@ -27,6 +27,7 @@ import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 
 class MainActivity : AppCompatActivity() {
+    private var bannerAdView: AdView? = null
     /**
      * The ad view is added to the container before the load starts. A failed load is only logged
      * and leaves an empty ad view in place.
@@ -39,6 +40,7 @@ class MainActivity : AppCompatActivity() {
         )
 
         fbBannerAdContainer.addView(adView)
+        bannerAdView = adView
         // Create an ad listener to get notified when the ad is loaded, clicked etc.
         val adListener: AdListener = object : AdListener {
             override fun onError(ad: Ad, adError: AdError) {
@@ -107,6 +109,11 @@ class MainActivity : AppCompatActivity() {
                 rateApp()
             }
         })
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        super.onDestroy()
     }
 
     /**

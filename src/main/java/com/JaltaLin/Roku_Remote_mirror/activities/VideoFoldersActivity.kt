@@ -24,6 +24,7 @@ import java.io.FilenameFilter
 import java.util.Locale
 
 class VideoFoldersActivity : AppCompatActivity() {
+    private var bannerAdView: AdView? = null
     private val mediaList = ArrayList<MediaListModal>()
     private var mediaListAdapter: MediaListAdapter? = null
 
@@ -38,6 +39,7 @@ class VideoFoldersActivity : AppCompatActivity() {
             AdSize.BANNER_HEIGHT_50
         )
         fbBannerAdContainer.addView(adView)
+        bannerAdView = adView
 
         val adLoadConfig = adView.buildLoadAdConfig()
             .withAdListener(object : AdListener {
@@ -85,12 +87,17 @@ class VideoFoldersActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        super.onDestroy()
+    }
+
 
     private fun loadAllFolders() {
         // On Q and later only this app's own external files directory is scanned. A null from
-        // getExternalFilesDir, such as when storage is unavailable, makes the !! throw.
+        // getExternalFilesDir, such as when storage is unavailable, leaves the list empty.
         val dir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            File(getExternalFilesDir(null)!!.absolutePath)
+            File(getExternalFilesDir(null)?.absolutePath ?: return)
         } else {
             File(Environment.getExternalStorageDirectory().absolutePath)
         }
@@ -115,8 +122,8 @@ class VideoFoldersActivity : AppCompatActivity() {
             false
         })
 
-        // A missing or unreadable root lists as null here, and the !! throws.
-        for (file in files!!) {
+        // A missing or unreadable root lists as null here, which is treated as empty.
+        for (file in files ?: arrayOf()) {
             // Each entry holds the folder name for display and its absolute path.
             mediaList.add(MediaListModal(file.name, file.absolutePath))
             mediaListAdapter!!.notifyDataSetChanged()
