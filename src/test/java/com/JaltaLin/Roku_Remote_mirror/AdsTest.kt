@@ -36,7 +36,7 @@ class AdsTest {
     fun interstitialLoadedOnHomeShowsOnEnteringScreensAndLoadsAgain() {
         AudienceNetworkAds.fill = true
         home()
-        val interstitial = AdHelper.interstitialAdfb1!!
+        val interstitial = AdHelper.interstitialAd!!
         assertTrue(interstitial.isAdLoaded)
         listOf(ConnectionActivity::class.java, HelpActivity::class.java, VideoFoldersActivity::class.java)
             .forEachIndexed { entered, screen ->
@@ -59,7 +59,7 @@ class AdsTest {
     fun withNoFillNothingShowsAndTheExitDialogLoadsANativeAdAgain() {
         val home = home()
         Robolectric.buildActivity(ConnectionActivity::class.java).setup()
-        assertEquals(0, AdHelper.interstitialAdfb1!!.timesShown)
+        assertEquals(0, AdHelper.interstitialAd!!.timesShown)
 
         val unloaded = AdHelper.nativeAd
         home.onBackPressed()
@@ -72,7 +72,7 @@ class AdsTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         home()
-        assertNull(AdHelper.interstitialAdfb1)
+        assertNull(AdHelper.interstitialAd)
         for (screen in listOf(ConnectionActivity::class.java, SettingsActivity::class.java,
                 HelpActivity::class.java, VideoFoldersActivity::class.java)) {
             assertFalse(Robolectric.buildActivity(screen).setup().get().isFinishing)

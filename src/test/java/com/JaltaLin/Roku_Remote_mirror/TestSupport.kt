@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The ads live for the whole process: each test starts with none loaded and no fill. */
 fun resetAds() {
-    AdHelper.interstitialAdfb1 = null
+    AdHelper.interstitialAd = null
     AdHelper.nativeAd = null
     AudienceNetworkAds.fill = false
 }

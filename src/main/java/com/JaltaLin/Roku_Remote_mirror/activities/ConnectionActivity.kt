@@ -43,7 +43,7 @@ class ConnectionActivity : AppCompatActivity() {
      * The ad view is added to the container before the load starts. A failed load is only logged,
      * so the container keeps an empty ad view and the screen still works.
      */
-    private fun loadFacebookBannerAd2(context: Context, fbBannerAdContainer: LinearLayout) {
+    private fun loadFacebookBannerAd(context: Context, fbBannerAdContainer: LinearLayout) {
         //facebook banner ad
         val adView = AdView(
             context, context.resources.getString(R.string.fb_banner1),
@@ -83,10 +83,10 @@ class ConnectionActivity : AppCompatActivity() {
 
         // The interstitial is triggered on every entry to this screen, before the banner and
         // buttons are set up.
-        AdHelper.displayFBInterstitialAd1()
+        AdHelper.displayFBInterstitialAd()
 
 
-        loadFacebookBannerAd2(
+        loadFacebookBannerAd(
             this@ConnectionActivity,
             this@ConnectionActivity.findViewById(R.id.fb_banner_ad_connection)
         )

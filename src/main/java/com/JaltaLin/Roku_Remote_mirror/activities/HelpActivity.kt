@@ -28,7 +28,7 @@ class HelpActivity : AppCompatActivity() {
      * The ad view is added to the container before the load starts. A failed load is only logged
      * and leaves an empty ad view in place.
      */
-    private fun loadFacebookBannerAd2(context: Context, fbBannerAdContainer: LinearLayout) {
+    private fun loadFacebookBannerAd(context: Context, fbBannerAdContainer: LinearLayout) {
         //facebook banner ad
         val adView = AdView(
             context, context.resources.getString(R.string.fb_banner1),
@@ -66,10 +66,10 @@ class HelpActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help)
 
-        AdHelper.displayFBInterstitialAd1()
+        AdHelper.displayFBInterstitialAd()
 
 
-        loadFacebookBannerAd2(
+        loadFacebookBannerAd(
             this@HelpActivity,
             this@HelpActivity.findViewById(R.id.fb_banner_ad_help)
         )

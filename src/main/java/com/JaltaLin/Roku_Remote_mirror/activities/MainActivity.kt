@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
      * The ad view is added to the container before the load starts. A failed load is only logged
      * and leaves an empty ad view in place.
      */
-    private fun loadFacebookBannerAd2(context: Context, fbBannerAdContainer: LinearLayout) {
+    private fun loadFacebookBannerAd(context: Context, fbBannerAdContainer: LinearLayout) {
         //facebook banner ad
         val adView = AdView(
             context, context.resources.getString(R.string.fb_banner1),
@@ -70,9 +70,9 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        loadFacebookBannerAd2(this@MainActivity, this@MainActivity.findViewById(R.id.fb_banner_ad_main))
+        loadFacebookBannerAd(this@MainActivity, this@MainActivity.findViewById(R.id.fb_banner_ad_main))
         // Loaded on the launcher, so the other screens and the exit dialog can show them later.
-        AdHelper.loadFBInterstitialAd1(this@MainActivity)
+        AdHelper.loadFBInterstitialAd(this@MainActivity)
         AdHelper.loadNativeAd(this@MainActivity)
 
         findViewById<CardView>(R.id.btnCastActivity).setOnClickListener(object : View.OnClickListener {

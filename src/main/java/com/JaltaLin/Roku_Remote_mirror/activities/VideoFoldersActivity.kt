@@ -32,7 +32,7 @@ class VideoFoldersActivity : AppCompatActivity() {
      * Adds a 50dp banner to the container before it loads. Only load errors are acted on, by
      * logging.
      */
-    private fun loadFacebookBannerAd2(context: Context, fbBannerAdContainer: LinearLayout) {
+    private fun loadFacebookBannerAd(context: Context, fbBannerAdContainer: LinearLayout) {
         val adView = AdView(
             context,
             context.getResources().getString(R.string.fb_banner1),
@@ -64,9 +64,9 @@ class VideoFoldersActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_folders)
-        AdHelper.displayFBInterstitialAd1()
+        AdHelper.displayFBInterstitialAd()
 
-        loadFacebookBannerAd2(this, findViewById(R.id.fb_banner_ad_video_folders))
+        loadFacebookBannerAd(this, findViewById(R.id.fb_banner_ad_video_folders))
 
 
         val recyclerViewVideoFolders: RecyclerView = findViewById(R.id.recyclerViewVideoFolders)

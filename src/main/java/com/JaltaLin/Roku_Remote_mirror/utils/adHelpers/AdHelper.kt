@@ -12,6 +12,7 @@ import com.JaltaLin.Roku_Remote_mirror.R
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdOptionsView
+import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
@@ -39,15 +40,15 @@ object AdHelper {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting
     }
 
-    var interstitialAdfb1: com.facebook.ads.InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     /**
-     * Does nothing when offline. Each call replaces interstitialAdfb1 with a new ad object. Any
+     * Does nothing when offline. Each call replaces interstitialAd with a new ad object. Any
      * exception from creating or loading is logged and swallowed, so callers never see a failure.
      */
-    fun loadFBInterstitialAd1(mContext: Context) {
+    fun loadFBInterstitialAd(mContext: Context) {
         try {
             if (isNetworkAvailable(mContext)) {
-                interstitialAdfb1 = com.facebook.ads.InterstitialAd(
+                interstitialAd = InterstitialAd(
                     mContext,
                     mContext.resources.getString(R.string.fb_intersititial_ad)
                 )
@@ -60,8 +61,8 @@ object AdHelper {
 
                     override fun onInterstitialDismissed(ad: Ad) {
                         // Reload the interstitial so it is ready for the next display
-                        if (interstitialAdfb1 != null)
-                            interstitialAdfb1!!.loadAd()
+                        if (interstitialAd != null)
+                            interstitialAd!!.loadAd()
 
                     }
 
@@ -84,10 +85,10 @@ object AdHelper {
 
                 // The listener goes into the load config before loadAd. Its dismissal callback is
                 // what reloads the ad for the next show.
-                val loadAdConfig = interstitialAdfb1!!.buildLoadAdConfig()
+                val loadAdConfig = interstitialAd!!.buildLoadAdConfig()
                     .withAdListener(interstitialAdListener)
                     .build()
-                interstitialAdfb1!!.loadAd(loadAdConfig)
+                interstitialAd!!.loadAd(loadAdConfig)
             }
         } catch (e: Exception) {
             Log.e("**", "fb exception:$e")
@@ -98,10 +99,10 @@ object AdHelper {
      * Shows only an ad that has finished loading. If nothing is loaded, or no load was ever
      * started, the call does nothing and nothing is queued.
      */
-    fun displayFBInterstitialAd1() {
-        if (interstitialAdfb1 != null) {
-            if (interstitialAdfb1!!.isAdLoaded) {
-                interstitialAdfb1!!.show()
+    fun displayFBInterstitialAd() {
+        if (interstitialAd != null) {
+            if (interstitialAd!!.isAdLoaded) {
+                interstitialAd!!.show()
             }
         }
     }
