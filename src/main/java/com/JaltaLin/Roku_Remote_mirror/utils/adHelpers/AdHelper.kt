@@ -148,26 +148,26 @@ object AdHelper {
         nativeAd.unregisterView()
 
         // Add the Ad view into the ad container.
-        val inflater = LayoutInflater.from(mContext) as LayoutInflater
+        val inflater = LayoutInflater.from(mContext)
         // Inflate the Ad view.
         val adView =
             inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false) as LinearLayout
         nativeAdLayout.addView(adView)
 
         // Add the AdOptionsView
-        val adChoicesContainer = adView.findViewById(R.id.ad_choices_container) as LinearLayout
+        val adChoicesContainer: LinearLayout = adView.findViewById(R.id.ad_choices_container)
         val adOptionsView = AdOptionsView(mContext, nativeAd, nativeAdLayout)
         // The container is cleared first so only one AdOptionsView ends up at index 0.
         adChoicesContainer.removeAllViews()
         adChoicesContainer.addView(adOptionsView, 0)
 
         // Create native UI using the ad metadata.
-        val nativeAdTitle = adView.findViewById(R.id.native_ad_title) as TextView
-        val nativeAdMedia = adView.findViewById(R.id.native_ad_media) as MediaView
-        val nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context) as TextView
-        val nativeAdBody = adView.findViewById(R.id.native_ad_body) as TextView
-        val sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label) as TextView
-        val nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action) as Button
+        val nativeAdTitle: TextView = adView.findViewById(R.id.native_ad_title)
+        val nativeAdMedia: MediaView = adView.findViewById(R.id.native_ad_media)
+        val nativeAdSocialContext: TextView = adView.findViewById(R.id.native_ad_social_context)
+        val nativeAdBody: TextView = adView.findViewById(R.id.native_ad_body)
+        val sponsoredLabel: TextView = adView.findViewById(R.id.native_ad_sponsored_label)
+        val nativeAdCallToAction: Button = adView.findViewById(R.id.native_ad_call_to_action)
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName())

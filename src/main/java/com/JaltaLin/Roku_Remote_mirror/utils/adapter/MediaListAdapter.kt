@@ -12,7 +12,6 @@ import com.JaltaLin.Roku_Remote_mirror.R
 import com.JaltaLin.Roku_Remote_mirror.activities.VideoFilesActivity
 import com.JaltaLin.Roku_Remote_mirror.utils.modal.MediaListModal
 import java.io.File
-import java.io.Serializable
 import java.util.Locale
 
 /**
@@ -28,7 +27,7 @@ class MediaListAdapter(
         val mediaImage: ImageView = itemView.findViewById(R.id.mediaImage)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaListAdapter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(context).inflate(R.layout.item_media_list, parent, false)
         return ViewHolder(view)
@@ -85,7 +84,7 @@ class MediaListAdapter(
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // An ArrayList of File is Serializable, so the whole list travels in the extra under the
         // key "videoList".
-        intent.putExtra("videoList", videoList as Serializable)
+        intent.putExtra("videoList", videoList)
         context.startActivity(intent)
     }
 }
