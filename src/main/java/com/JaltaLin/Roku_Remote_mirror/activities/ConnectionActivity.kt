@@ -196,10 +196,7 @@ class ConnectionActivity : AppCompatActivity() {
         // next tap of the cast button.
         alertDialog.setPositiveButton("Enable", object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
-                val intent = Intent(
-                    "android.settings.LOCATION_SOURCE_SETTINGS"
-                )
-                startActivity(intent)
+                startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
             }
         })
         alertDialog.setNegativeButton("Cancel", object : DialogInterface.OnClickListener {

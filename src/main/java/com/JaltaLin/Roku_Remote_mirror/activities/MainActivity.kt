@@ -194,12 +194,9 @@ class MainActivity : AppCompatActivity() {
      */
     private fun rateApp() {
         try {
-            val rateIntent = rateIntentForUrl("market://details")
-            startActivity(rateIntent)
+            startActivity(rateIntentForUrl("market://details"))
         } catch (e: ActivityNotFoundException) {
-            val rateIntent =
-                rateIntentForUrl("https://play.google.com/store/apps/details")
-            startActivity(rateIntent)
+            startActivity(rateIntentForUrl("https://play.google.com/store/apps/details"))
         }
     }
 

@@ -81,8 +81,7 @@ class VideoFoldersActivity : AppCompatActivity() {
         // This runs after the adapter is assigned, so the !! on mediaListAdapter below holds.
         loadAllFolders()
 
-        val btnBackFolders: ImageView = findViewById(R.id.btnBackFolders)
-        btnBackFolders.setOnClickListener {
+        findViewById<ImageView>(R.id.btnBackFolders).setOnClickListener {
             onBackPressed()
         }
     }
