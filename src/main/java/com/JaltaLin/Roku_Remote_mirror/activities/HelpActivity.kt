@@ -23,7 +23,7 @@ class HelpActivity : AppCompatActivity() {
      * Starts at 1, so the first tap shows the second page (steps 3–5). Taps then cycle 1 → 2 → 0 →
      * 1, and each branch sets the value for the next page.
      */
-    private var clickCount = 1
+    private var nextPage = 1
     /**
      * The ad view is added to the container before the load starts. A failed load is only logged
      * and leaves an empty ad view in place.
@@ -79,19 +79,19 @@ class HelpActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.txtHelp).movementMethod = ScrollingMovementMethod()
         findViewById<CardView>(R.id.nextBtn).setOnClickListener {
             // Only 0, 1 and 2 are handled. Any other value would make taps do nothing, so every
-            // branch must leave clickCount in that range.
-            when (clickCount) {
+            // branch must leave nextPage in that range.
+            when (nextPage) {
                 0 -> {
                     findViewById<ImageView>(R.id.imgHelp).setImageResource(R.drawable.ic_info1)
                     findViewById<TextView>(R.id.txtHelp).text =
                         "1.\t\tEnable Screen Cast/Screen Mirroring on your TV.\n1.1.\t\tThese settings may be under different names on different devices such as Screen Cast, Wireless Display etc.\n2.\t\tPress \"Screen Mirroring\" from the app on your phone and then press \"Start Mirroring\".";
-                    clickCount++
+                    nextPage++
                 }
                 1 -> {
                     findViewById<ImageView>(R.id.imgHelp).setImageResource(R.drawable.ic_info2)
                     findViewById<TextView>(R.id.txtHelp).text =
                         "3.\t\tThis will take you to your device settings.\n4.\t\tIf you can't see the devices click on the three dots on top right side.\n5.\t\tMake sure \"Enable Wireless Display\" is checked & Gps is enabled (Gps is required to scan for near by devices)";
-                    clickCount++
+                    nextPage++
 
                 }
                 2 -> {
@@ -99,7 +99,7 @@ class HelpActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.txtHelp).text =
                         "6.\t\tSelect your TV from the list of devices and your phone's display will be connected to your TV.\n7.\t\tAt this point you can press back and press \"Media Player\" to start playing videos to your TV from the app.\n8.\t\tPlease note that these settings a built in by the manufacturer of the device and this functionality may not be available on certain devices.";
                     // Wraps back to the first page, so the pages loop instead of ending.
-                    clickCount = 0
+                    nextPage = 0
                 }
             }
         }

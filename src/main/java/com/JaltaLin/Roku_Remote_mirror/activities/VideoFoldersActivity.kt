@@ -102,20 +102,20 @@ class VideoFoldersActivity : AppCompatActivity() {
         }
 
         // Keep only directories that directly contain at least one video file
-        val files = dir.listFiles(FilenameFilter { file, name ->
-            val netFolder = File(file, name)
-            if (netFolder.isDirectory) {
+        val files = dir.listFiles(FilenameFilter { parent, name ->
+            val folder = File(parent, name)
+            if (folder.isDirectory) {
                 // An unreadable folder lists as null, which is treated as empty, so that folder is
                 // rejected.
-                for (netFiles in netFolder.listFiles() ?: arrayOf()) {
+                for (child in folder.listFiles() ?: arrayOf()) {
                     // Names are lowercased first, so "CLIP.MP4" matches. Only direct children are
                     // checked, so videos deeper down don't count.
-                    if (netFiles.name.lowercase(Locale.getDefault()).endsWith(".mp4")) return@FilenameFilter true
-                    if (netFiles.name.lowercase(Locale.getDefault()).endsWith(".mkv")) return@FilenameFilter true
-                    if (netFiles.name.lowercase(Locale.getDefault()).endsWith(".3gp")) return@FilenameFilter true
-                    if (netFiles.name.lowercase(Locale.getDefault()).endsWith(".webm")) return@FilenameFilter true
-                    if (netFiles.name.lowercase(Locale.getDefault()).endsWith(".ts")) return@FilenameFilter true
-                    if (netFiles.name.lowercase(Locale.getDefault()).endsWith(".avi")) return@FilenameFilter true
+                    if (child.name.lowercase(Locale.getDefault()).endsWith(".mp4")) return@FilenameFilter true
+                    if (child.name.lowercase(Locale.getDefault()).endsWith(".mkv")) return@FilenameFilter true
+                    if (child.name.lowercase(Locale.getDefault()).endsWith(".3gp")) return@FilenameFilter true
+                    if (child.name.lowercase(Locale.getDefault()).endsWith(".webm")) return@FilenameFilter true
+                    if (child.name.lowercase(Locale.getDefault()).endsWith(".ts")) return@FilenameFilter true
+                    if (child.name.lowercase(Locale.getDefault()).endsWith(".avi")) return@FilenameFilter true
                 }
             }
             false

@@ -18,7 +18,7 @@ import java.util.Locale
  * Lists folders. Tapping one opens VideoFilesActivity with that folder's video files.
  */
 class MediaListAdapter(
-    private val context: Context, private val videoPathsList: ArrayList<MediaListModal>
+    private val context: Context, private val folderList: ArrayList<MediaListModal>
 ) :
     RecyclerView.Adapter<MediaListAdapter.ViewHolder>() {
 
@@ -34,12 +34,12 @@ class MediaListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return videoPathsList.size
+        return folderList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.mediaName.text = videoPathsList[position].mediaName
+        holder.mediaName.text = folderList[position].mediaName
         holder.mediaImage.setImageResource(R.drawable.ic_folder)
 
         // Reads adapterPosition at click time rather than the bound position, so a tap maps to the
@@ -47,7 +47,7 @@ class MediaListAdapter(
         holder.itemView.setOnClickListener {
             openFolder(
                 context,
-                videoPathsList[holder.adapterPosition].mediaPath
+                folderList[holder.adapterPosition].mediaPath
             )
         }
     }

@@ -52,15 +52,15 @@ class VideoFilesAdapter(private val context: Context, private val videoList: Arr
      */
     private fun playVideo(context: Context?, path: String) {
         // Create the fragment for the selected video
-        val f1 = VideoFragment()
-        f1.setVideosData(path)
+        val videoFragment = VideoFragment()
+        videoFragment.setVideosData(path)
 
         // Show the fragment in the videos container of the hosting activity
-        val fm = (context as VideoFilesActivity).supportFragmentManager
+        val fragmentManager = (context as VideoFilesActivity).supportFragmentManager
         // addToBackStack lets Back remove the video fragment and return to the list instead of
         // leaving the activity.
-        fm.beginTransaction()
-            .replace(R.id.containerVideos, f1)
+        fragmentManager.beginTransaction()
+            .replace(R.id.containerVideos, videoFragment)
             .addToBackStack(null)
             .commit()
     }
